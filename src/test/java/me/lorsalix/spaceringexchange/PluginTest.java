@@ -100,8 +100,7 @@ class PluginTest {
     void editorSavesItsItemsOnClose(@TempDir File dir) throws Exception {
         File file = new File(dir, "shop.yml");
         assertTrue(file.createNewFile());
-        Player editor = new Player("Editor");
-        Bukkit.players.put("Editor", editor);
+        Player editor = Bukkit.players.computeIfAbsent("Editor", Player::new);
         editor.openInventory(new ExchangeEditorInv(editor, file).inv);
         run("put Editor 0 DIAMOND 2", "put Editor 1 COAL 1", "put Editor 3 EMERALD 1", "close Editor");
 
