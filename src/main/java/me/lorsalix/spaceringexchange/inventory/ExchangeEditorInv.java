@@ -1,6 +1,7 @@
 package me.lorsalix.spaceringexchange.inventory;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -25,6 +26,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -157,6 +159,7 @@ public class ExchangeEditorInv {
             @EventHandler
             public void OnClose(InventoryCloseEvent event) {
                 if (!event.getInventory().equals(inv)) return;
+                HandlerList.unregisterAll(this);
                 if (isNull(gui_config.getString(listenerStrings[0]))) {
                     gui_config.set(listenerStrings[1], config.getString(listenerStrings[2]));
                 }
@@ -175,6 +178,8 @@ public class ExchangeEditorInv {
                 try {
                     gui_config.save(gui_file);
                     SimpleLogger.sendDef(player, Config.getMessage(listenerStrings[6]), new String[]{gui_file.getName().replace(listenerStrings[7], listenerStrings[8])});
+                } catch (IOException e) {
+                    e.printStackTrace();
                 } catch (Exception ignored) {
 
                 }

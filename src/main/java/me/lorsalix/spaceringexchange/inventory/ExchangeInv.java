@@ -13,8 +13,10 @@ import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -42,6 +44,11 @@ public class ExchangeInv {
     public void Listener() {
 
         Bukkit.getPluginManager().registerEvents(new Listener() {
+
+            @EventHandler
+            public void OnClose(InventoryCloseEvent event) {
+                if (event.getInventory().equals(inv)) HandlerList.unregisterAll(this);
+            }
 
             @EventHandler
             public void OnClick(InventoryClickEvent event) {
