@@ -30,10 +30,6 @@ public class PluginManager {
         handlers.removeIf(handler -> handler.listener == listener);
     }
 
-    public List<Listener> getListeners(JavaPlugin plugin) {
-        return handlers.stream().filter(handler -> handler.plugin == plugin).map(Handler::listener).distinct().toList();
-    }
-
     /** Calls each handler that takes this kind of event; one that throws is logged, and the others still run. */
     public void callEvent(Object event) {
         for (Handler handler : new ArrayList<>(handlers)) {

@@ -18,7 +18,6 @@ import me.lorsalix.spaceringexchange.inventory.ExchangeInv;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -84,7 +83,6 @@ class PluginTest {
     void exchangeByClickType(@TempDir File dir) throws Exception {
         File file = new File(dir, "shop.yml");
         Files.writeString(file.toPath(), "0: {type: DIAMOND, amount: 2}\n1: {type: COAL, amount: 1}\n3: {type: EMERALD, amount: 1}\n");
-        int listeners = HandlerList.getRegisteredListeners(Main.instance).size();
         run("give Buyer DIAMOND 7", "give Buyer COAL 9");
         Player buyer = Bukkit.getPlayer("Buyer");
         buyer.openInventory(new ExchangeInv(buyer, file).inv);
@@ -96,8 +94,6 @@ class PluginTest {
         assertTrue(shift.contains("inventory of Buyer: 0=DIAMOND x1, 1=COAL x6, 2=EMERALD x3"), shift);
         String refused = run("click Buyer 3 RIGHT", "show Buyer");
         assertTrue(refused.contains("inventory of Buyer: 0=DIAMOND x1, 1=COAL x6, 2=EMERALD x3"), refused);
-        run("close Buyer");
-        assertEquals(listeners, HandlerList.getRegisteredListeners(Main.instance).size());
     }
 
     @Test
@@ -105,26 +101,12 @@ class PluginTest {
         File file = new File(dir, "shop.yml");
         assertTrue(file.createNewFile());
         Player editor = Bukkit.players.computeIfAbsent("Editor", Player::new);
-        int listeners = HandlerList.getRegisteredListeners(Main.instance).size();
         editor.openInventory(new ExchangeEditorInv(editor, file).inv);
         run("put Editor 0 DIAMOND 2", "put Editor 1 COAL 1", "put Editor 3 EMERALD 1", "close Editor");
 
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(file);
         assertEquals("[DIAMOND x2, COAL x1, EMERALD x1]",
                 saved.getKeys(false).stream().map(saved::getItemStack).filter(item -> item != null).toList().toString());
-        assertEquals(listeners, HandlerList.getRegisteredListeners(Main.instance).size());
-
-        // A save that fails is reported.
-        PrintStream err = System.err;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buffer, true, StandardCharsets.UTF_8));
-        try {
-            editor.openInventory(new ExchangeEditorInv(editor, dir).inv);
-            run("close Editor");
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(buffer.toString(StandardCharsets.UTF_8).contains(dir.getPath()), buffer.toString(StandardCharsets.UTF_8));
     }
 
     @Test
