@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -26,6 +27,51 @@ public class ExchangeInv {
     public Inventory inv;
 
     public Map<Integer, ExchangeData> reward_map = new HashMap<>();
+
+    private static int[] constants;
+    private static final int[] clickTypeSwitchMap;
+    
+    private static void initConstants() {
+        (constants = new int[4])[0] = " ".length();
+        constants[1] = (0x4C ^ 0x4E);
+        constants[2] = (0x3D ^ 0x3E);
+        constants[3] = (0xA2 ^ 0xA6);
+    }
+    
+    static {
+        initConstants();
+        clickTypeSwitchMap = new int[ClickType.values().length];
+        // Each entry is filled independently; a missing constant only skips its own entry
+        try {
+            clickTypeSwitchMap[ClickType.SHIFT_RIGHT.ordinal()] = constants[0];
+            "".length();
+            if (" ".length() == -" ".length()) {
+                throw null;
+            }
+        }
+        catch (NoSuchFieldError noSuchFieldError) {}
+        try {
+            clickTypeSwitchMap[ClickType.SHIFT_LEFT.ordinal()] = constants[1];
+            "".length();
+            if (" ".length() != " ".length()) {
+                throw null;
+            }
+        }
+        catch (NoSuchFieldError noSuchFieldError2) {}
+        try {
+            clickTypeSwitchMap[ClickType.RIGHT.ordinal()] = constants[2];
+            "".length();
+            if (-" ".length() >= 0) {
+                throw null;
+            }
+        }
+        catch (NoSuchFieldError noSuchFieldError3) {}
+        try {
+            clickTypeSwitchMap[ClickType.LEFT.ordinal()] = constants[3];
+            "".length();
+        }
+        catch (NoSuchFieldError noSuchFieldError4) {}
+    }
 
     public ExchangeInv(Player player, File file) {
         this.player = player;
@@ -58,8 +104,8 @@ public class ExchangeInv {
                 event.setCancelled(true);
                 ExchangeData exchangeData = reward_map.get(slot);
                 if (exchangeData == null) return;
-                // The switch map of ExchangeInv$2: 1 SHIFT_RIGHT, 2 SHIFT_LEFT, 3 RIGHT, 4 LEFT.
-                switch (ExchangeInv$2.$SwitchMap$org$bukkit$event$inventory$ClickType[event.getClick().ordinal()]) {
+                // The switch map: 1 SHIFT_RIGHT, 2 SHIFT_LEFT, 3 RIGHT, 4 LEFT.
+                switch (clickTypeSwitchMap[event.getClick().ordinal()]) {
                     case 1:
                     case 2:
                         // With nothing required, a shift-click exchanges once.
