@@ -49,18 +49,18 @@ public class Main extends BasePlugin {
     }
     private static void initStrings() {
         strings = new String[constants[1]];
-        strings[constants[0]] = decrypt("", "");
+        strings[constants[0]] = decryptDes("", "");
     }
     private native void _lambda$init$0();
     // Decrypts a Base64 DES string with a key derived from the digest of the second argument.
-    private static String decrypt(String s, String s1)
+    private static String decryptDes(String data, String key)
     {
         try
         {
-            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), constants[2]), "DES");
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[2]), "DES");
             Cipher dCipher;
-            (dCipher = Cipher.getInstance("DES")).init(constants[3], key);
-            return new String(dCipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            (dCipher = Cipher.getInstance("DES")).init(constants[3], secretKey);
+            return new String(dCipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e)
         {

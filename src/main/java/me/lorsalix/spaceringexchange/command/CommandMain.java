@@ -41,28 +41,28 @@ public class CommandMain extends SubCommand {
     }
     private static void initStrings() {
         strings = new String[constants[12]];
-        strings[constants[0]] = decrypt0("", "");
-        strings[constants[2]] = decrypt0("", "");
-        strings[constants[1]] = decrypt0("", "");
-        strings[constants[3]] = decrypt0("", "");
-        strings[constants[4]] = decrypt1("", "");
-        strings[constants[5]] = decrypt2("", "");
-        strings[constants[6]] = decrypt1("", "");
-        strings[constants[7]] = decrypt0("", "");
-        strings[constants[8]] = decrypt0("", "");
-        strings[constants[9]] = decrypt2("", "");
-        strings[constants[10]] = decrypt2("", "");
-        strings[constants[11]] = decrypt2("", "");
+        strings[constants[0]] = decryptWithHashedKey("", "");
+        strings[constants[2]] = decryptWithHashedKey("", "");
+        strings[constants[1]] = decryptWithHashedKey("", "");
+        strings[constants[3]] = decryptWithHashedKey("", "");
+        strings[constants[4]] = decryptDes("", "");
+        strings[constants[5]] = xorDecode("", "");
+        strings[constants[6]] = decryptDes("", "");
+        strings[constants[7]] = decryptWithHashedKey("", "");
+        strings[constants[8]] = decryptWithHashedKey("", "");
+        strings[constants[9]] = xorDecode("", "");
+        strings[constants[10]] = xorDecode("", "");
+        strings[constants[11]] = xorDecode("", "");
     }
     // Decrypts a Base64 DES string with a key derived from the digest of the second argument.
-    private static String decrypt1(final String s, final String s2)
+    private static String decryptDes(final String data, final String key)
     {
         try
         {
-            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
             Cipher dCipher;
-            (dCipher = Cipher.getInstance("DES")).init(constants[1], key);
-            return new String(dCipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            (dCipher = Cipher.getInstance("DES")).init(constants[1], secretKey);
+            return new String(dCipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e)
         {
@@ -70,14 +70,14 @@ public class CommandMain extends SubCommand {
             return null;
         }
     }
-    private static String decrypt0(final String s, final String s2)
+    private static String decryptWithHashedKey(final String data, final String key)
     {
         try
         {
-            SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher dCipher;
-            (dCipher = Cipher.getInstance("")).init(constants[1], key);
-            return new String(dCipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            (dCipher = Cipher.getInstance("")).init(constants[1], secretKey);
+            return new String(dCipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e)
         {
@@ -121,18 +121,18 @@ public class CommandMain extends SubCommand {
         "".length();
     }
     // Base64-decodes the first argument and XORs it with the characters of the second.
-    private static String decrypt2(final String s, final String s2)
+    private static String xorDecode(final String data, final String key)
     {
-        String s3 = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        String decoded = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
-        char[] charArray = s2.toCharArray();
-        int n = constants[0];
-        final char[] charArray2 = s3.toCharArray();
-        for (int length = charArray2.length, i = constants[0]; CommandMain.lessThan(i, length); ++i) {
-            char c = charArray2[i];
-            sb.append((char)(c ^ charArray[n % charArray.length]));
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+        final char[] dataChars = decoded.toCharArray();
+        for (int length = dataChars.length, i = constants[0]; CommandMain.lessThan(i, length); ++i) {
+            char c = dataChars[i];
+            sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
+            ++keyIndex;
             "".length();
             if ("  ".length() == "   ".length()) {
                 return null;
