@@ -92,20 +92,20 @@ public class CommandMain extends SubCommand {
             SimpleLogger.sendDef(player, Config.getMessage(strings[constants[7]]));
             return;
         }
-        String s = args[constants[2]];
-        File file = new File(Main.instance.getDataFolder(), strings[constants[8]]);
-        File file2 = new File(file, String.valueOf(new StringBuilder().append(s).append(strings[constants[9]])));
-        if (!isWithin(file, file2)) {
+        String name = args[constants[2]];
+        File folder = new File(Main.instance.getDataFolder(), strings[constants[8]]);
+        File gui_file = new File(folder, String.valueOf(new StringBuilder().append(name).append(strings[constants[9]])));
+        if (!isWithin(folder, gui_file)) {
             SimpleLogger.sendDef(player, Config.getMessage(strings[constants[7]]));
             return;
         }
         prepare: {
             try {
-                if (isZero(file.isDirectory() ? 1 : 0) && isZero(file.mkdir() ? 1 : 0)) {
+                if (isZero(folder.isDirectory() ? 1 : 0) && isZero(folder.mkdir() ? 1 : 0)) {
                     Main.instance.getLogger().warning(strings[constants[10]]);
                 }
-                if (isZero(file2.exists() ? 1 : 0) && nonZero(file2.createNewFile() ? 1 : 0)) {
-                    SimpleLogger.sendDef(player, Config.getMessage(strings[constants[11]]), new String[] { s });
+                if (isZero(gui_file.exists() ? 1 : 0) && nonZero(gui_file.createNewFile() ? 1 : 0)) {
+                    SimpleLogger.sendDef(player, Config.getMessage(strings[constants[11]]), new String[] { name });
                 }
             }
             catch (Exception ex) {
@@ -116,7 +116,7 @@ public class CommandMain extends SubCommand {
                 return;
             }
         }
-        ExchangeEditorInv inventory = new ExchangeEditorInv(player, file2);
+        ExchangeEditorInv inventory = new ExchangeEditorInv(player, gui_file);
         player.openInventory(inventory.inv);
         "".length();
     }
@@ -184,28 +184,28 @@ public class CommandMain extends SubCommand {
             SimpleLogger.sendDef(player, Config.getMessage(strings[constants[2]]));
             return;
         }
-        String s = args[constants[2]];
+        String name = args[constants[2]];
         Player player;
-        String s2;
+        String player_name;
         if (nonZero(sender.isOp() ? 1 : 0) && isEqual(args.length, constants[3])) {
-            s2 = args[constants[1]];
-            player = Bukkit.getPlayer(s2);
+            player_name = args[constants[1]];
+            player = Bukkit.getPlayer(player_name);
         }
         else {
             player = this.player;
-            s2 = strings[constants[1]];
+            player_name = strings[constants[1]];
         }
         if (isNull(player)) {
-            SimpleLogger.sendDef(sender, Config.getMessage(strings[constants[3]]), new String[] { s2 });
+            SimpleLogger.sendDef(sender, Config.getMessage(strings[constants[3]]), new String[] { player_name });
             return;
         }
-        File file = new File(Main.instance.getDataFolder(), strings[constants[4]]);
-        File file2 = new File(file, String.valueOf(new StringBuilder().append(s).append(strings[constants[5]])));
-        if (!isWithin(file, file2) || isZero(file2.exists() ? 1 : 0)) {
-            SimpleLogger.sendDef(this.player, Config.getMessage(strings[constants[6]]), new String[] { s });
+        File folder = new File(Main.instance.getDataFolder(), strings[constants[4]]);
+        File gui_file = new File(folder, String.valueOf(new StringBuilder().append(name).append(strings[constants[5]])));
+        if (!isWithin(folder, gui_file) || isZero(gui_file.exists() ? 1 : 0)) {
+            SimpleLogger.sendDef(this.player, Config.getMessage(strings[constants[6]]), new String[] { name });
             return;
         }
-        ExchangeInv inventory = new ExchangeInv(player, file2);
+        ExchangeInv inventory = new ExchangeInv(player, gui_file);
         player.closeInventory();
         player.openInventory(inventory.inv);
         "".length();
