@@ -134,8 +134,7 @@ public class ExchangeEditorInv {
             cipher.init(intConstants[5], secretKey);
             byte[] decryptedBytes = cipher
                     .doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)));
-            String originalValue = new String(decryptedBytes, StandardCharsets.UTF_8);
-            return originalValue;
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
